@@ -1,0 +1,4 @@
+package oracle.osysmodel.driver.crs.productdriver;
+
+public class ProductDriverException extends Exception {
+}
