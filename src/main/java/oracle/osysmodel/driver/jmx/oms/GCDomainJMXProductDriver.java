@@ -148,6 +148,7 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                     }
                 }
                 entities.add(omsSystem);
+                this.disconnect();
                 instance = new SystemInstance(entities);
             } catch (Exception e) {
                 logger.severe(GCDomainJMXProductDriverConstants.S_FAILED_TO_BUILD_GRAPH + 
@@ -412,14 +413,17 @@ public class GCDomainJMXProductDriver implements ProductDriver {
         return omsHome;
     }
     
-    // Manual test entry point
+    // Arguments: host, port, user, password, OMS home, output file; a missing one takes the value below.
     public static void main(String args[]) throws Exception {
+        String[] arg = {"gc-host.example", "7001", "weblogic", "<password>",
+                        "/scratch/user1/OracleHomes/Middleware/oms", "/scratch/user1/configuration.xml"};
+        System.arraycopy(args, 0, arg, 0, Math.min(args.length, arg.length));
         GCDomainJMXProductDriver driver = 
-            new GCDomainJMXProductDriver("t3", "gc-host.example", 7001, 
-                                         "weblogic", "<password>",
-                                         "/scratch/user1/OracleHomes/Middleware/oms");
+            new GCDomainJMXProductDriver("t3", arg[0], Integer.parseInt(arg[1]), 
+                                         arg[2], arg[3],
+                                         arg[4]);
         SystemInstance instance = driver.constructConfigGraph();
-        instance.writeFile(new File("/scratch/user1/configuration.xml"));
+        instance.writeFile(new File(arg[5]));
     }
 
     @Override
