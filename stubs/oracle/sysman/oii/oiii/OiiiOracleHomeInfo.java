@@ -23,11 +23,11 @@ public class OiiiOracleHomeInfo {
         location = home.getAttribute("LOC");
         GUID = home.getAttribute("GUID");
         NodeList properties = home.getElementsByTagName("PROPERTY");
+        if (properties.getLength() > 0) {
+            additionalProperties = new Properties();
+        }
         for (int i = 0; i < properties.getLength(); i++) {
             Element property = (Element)properties.item(i);
-            if (additionalProperties == null) {
-                additionalProperties = new Properties();
-            }
             additionalProperties.setProperty(property.getAttribute("NAME"), property.getAttribute("VAL"));
         }
         NodeList refHomes = home.getElementsByTagName("REFHOME");
