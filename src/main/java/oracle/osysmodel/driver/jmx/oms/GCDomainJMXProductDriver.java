@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -148,12 +149,17 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                     }
                 }
                 entities.add(omsSystem);
-                this.disconnect();
                 instance = new SystemInstance(entities);
             } catch (Exception e) {
                 logger.severe(GCDomainJMXProductDriverConstants.S_FAILED_TO_BUILD_GRAPH + 
                               e.getMessage() + "\n");
                 throw new RuntimeException(e);
+            } finally {
+                // The connection is closed on success or failure; it is null only when none was
+                // ever opened.
+                if (connector != null) {
+                    this.disconnect();
+                }
             }
         }
         return this.instance;
@@ -242,10 +248,11 @@ public class GCDomainJMXProductDriver implements ProductDriver {
         OMSSystem omsSystem = new OMSSystem();
         List<OMS> primaryOMSs = new ArrayList<OMS>();
         List<OMS> stdByOMSs = new ArrayList<OMS>();
+        Connection conn = null;
         try {
             DriverManager.registerDriver(new OracleDriver());
             String connStr =  db.getConnectionString();
-            Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@" + connStr, tempDBUser, tempDBPwd);
+            conn = DriverManager.getConnection("jdbc:oracle:thin:@" + connStr, tempDBUser, tempDBPwd);
             PreparedStatement stmt = 
                 conn.prepareStatement(GCDomainJMXProductDriverConstants.S_QUERY_ALL_OMS_INSTANCE);
             ResultSet rs = stmt.executeQuery();
@@ -275,8 +282,8 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                     // If several emgc targets share this listen address, the last one read sets
                     // the name and port.
                     for (int i = 0; i < targets.length; i++) {
-                        if (((String)connection.getAttribute(targets[i], "ListenAddress"))
-                            .equals(listenAddress)) {
+                        if (listenAddress
+                            .equals((String)connection.getAttribute(targets[i], "ListenAddress"))) {
                             wlServer
                             .setName((String)connection.getAttribute(targets[i], "Name"));
                             wlServer
@@ -310,6 +317,15 @@ public class GCDomainJMXProductDriver implements ProductDriver {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            // Closing the connection also closes its statement and result set, on success or failure.
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                // Nothing more can be released; ignored
+            }
         }
         return omsSystem;
     }
@@ -379,6 +395,7 @@ public class GCDomainJMXProductDriver implements ProductDriver {
         }
         // A plugin home cannot stand in for the OMS core home.
         if (contentType != null && contentType.equals(GCDomainJMXProductDriverConstants.S_OMS_PLUGIN)) {
+            session.endSession();
             throw new PlatformHomeException("The Oracle home given to GC product driver is not a OMS core home. Please provide Oracle home as OMS core home.");
         }
         OMSHome omsHome = new OMSHome();

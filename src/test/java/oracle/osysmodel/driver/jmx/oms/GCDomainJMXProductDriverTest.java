@@ -13,10 +13,13 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
+
+import javax.management.remote.JMXConnectorServer;
 
 import model.fafmw.J2EEApplication;
 import model.fafmw.WLServer;
@@ -41,6 +44,7 @@ public class GCDomainJMXProductDriverTest {
     private static final String OMS_HOME = "stubs/sample/oms";
     private static final String OMS_HOME_GUID = "5E1F6B2A0C3D4E8F9A1B2C3D4E5F6A7B";
     private static Connection repository;
+    private static JMXConnectorServer adminServer;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -52,17 +56,19 @@ public class GCDomainJMXProductDriverTest {
         // A target named twice must still give the application once.
         domain.setProperty("deployment.empbs.targets", "EMGC_OMS1,EMGC_OMS1");
         // emgc also runs on a server of another host, which must not name the primary's server.
-        domain.setProperty("servers", domain.getProperty("servers") + ",EMGC_OMS3");
+        // and on a server with no listen address, which listens on all interfaces.
+        domain.setProperty("servers", domain.getProperty("servers") + ",EMGC_OMS3,EMGC_OMS4");
         domain.setProperty("server.EMGC_OMS3.address", "oms3.example.com");
         domain.setProperty("server.EMGC_OMS3.port", "7203");
-        domain.setProperty("deployment.emgc.targets", "EMGC_OMS1,EMGC_OMS3");
+        domain.setProperty("server.EMGC_OMS4.port", "7204");
+        domain.setProperty("deployment.emgc.targets", "EMGC_OMS4,EMGC_OMS1,EMGC_OMS3");
         domain.setProperty("credential.EM.REPOS_DETAILS.reposConnDesc", "mem:test");
         repository = DriverManager.getConnection("jdbc:h2:mem:test;NON_KEYWORDS=VALUE",
             domain.getProperty("credential.EM.REPOS_DETAILS.reposUser"),
             domain.getProperty("credential.EM.REPOS_DETAILS.reposPwd"));
         repository.createStatement().execute("RUNSCRIPT FROM 'stubs/schema.sql'");
         repository.createStatement().execute("RUNSCRIPT FROM 'stubs/sample/repository.sql'");
-        AdminServer.start(domain);
+        adminServer = AdminServer.start(domain);
     }
 
     private static GCDomainJMXProductDriver driver(String password) {
@@ -89,6 +95,7 @@ public class GCDomainJMXProductDriverTest {
         assertEquals("oms2.example.com", standby.getEMConsole().getWLServer().getListenAddress());
         assertEquals(OMS_HOME_GUID, primary.getOMSHome().getARUId());
         assertSame(primary.getOMSHome(), standby.getOMSHome());
+        assertNothingLeftOpen();
     }
 
     @Test
@@ -137,12 +144,23 @@ public class GCDomainJMXProductDriverTest {
             renameDomain("OtherDomain", "GCDomain");
         }
         assertNotNull(driver.constructConfigGraph());
+        assertNothingLeftOpen();
     }
 
     @Test
     public void wrongPasswordFails() {
         RuntimeException e = assertThrows(RuntimeException.class, () -> driver("wrong").constructConfigGraph());
         assertTrue(e.getCause() instanceof SecurityException);
+    }
+
+    /** Only the test's own repository session is open, and no JMX connection. */
+    private static void assertNothingLeftOpen() throws Exception {
+        try (ResultSet sessions =
+                 repository.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            sessions.next();
+            assertEquals(1, sessions.getInt(1));
+        }
+        assertEquals(0, adminServer.getConnectionIds().length);
     }
 
     private static void renameDomain(String from, String to) throws Exception {
