@@ -90,7 +90,7 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                 new Object[] { GCDomainJMXProductDriverConstants.credOperationArg1, 
                                GCDomainJMXProductDriverConstants.credOperationArg2 };
         } catch (MalformedObjectNameException e) {
-            throw new java.lang.AssertionError(e.getMessage());
+            throw new AssertionError(e.getMessage());
         }
     }
 
@@ -221,7 +221,7 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                     // stored string "7001".
                     if (listenAddress != null &&
                         listenAddress.equals(managedServer.getListenAddress()) &&
-                        (new String(listenPort.intValue()+"")).equals(managedServer.getListenPort())) { 
+                        (listenPort.intValue() + "").equals(managedServer.getListenPort())) { 
                         String appName = (String)connection.getAttribute(appObj, "ApplicationName");
                         String appType = (String)connection.getAttribute(appObj, "Type");
                         J2EEApplication app = new J2EEApplication();
@@ -258,9 +258,8 @@ public class GCDomainJMXProductDriver implements ProductDriver {
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
                 // Host of the agent target, and the EM_DOMAIN_NAME value of the OMS on that host.
-                String info[] = {rs.getString("host_name"), rs.getString("value")};
-                String listenAddress =  info[0];
-                String domainName = info[1];
+                String listenAddress = rs.getString("host_name");
+                String domainName = rs.getString("value");
                 WLServer wlServer = new WLServer();
                 wlServer.setListenAddress(listenAddress);
                 EMPlatform empbs = new EMPlatform();
@@ -282,8 +281,7 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                     // If several emgc targets share this listen address, the last one read sets
                     // the name and port.
                     for (int i = 0; i < targets.length; i++) {
-                        if (listenAddress
-                            .equals((String)connection.getAttribute(targets[i], "ListenAddress"))) {
+                        if (listenAddress.equals(connection.getAttribute(targets[i], "ListenAddress"))) {
                             wlServer
                             .setName((String)connection.getAttribute(targets[i], "Name"));
                             wlServer
@@ -346,14 +344,13 @@ public class GCDomainJMXProductDriver implements ProductDriver {
                                                                new String[] {"java.lang.String", 
                                                                              "java.lang.String"});
                 if (credInfo != null) {
-                    String rawDBConnStr = (String)credInfo.get("reposConnDesc"); 
-                    String physicalConnStr = rawDBConnStr;
+                    String connStr = (String)credInfo.get("reposConnDesc");
                     tempDBUser = (String)credInfo.get("reposUser");
                     // reposPwd is read as a char array and turned into a String for DriverManager.
                     tempDBPwd = new String((char[])credInfo.get("reposPwd"));
                     db = new DB();
                     // Used later after the "jdbc:oracle:thin:@" prefix.
-                    db.setConnectionString(physicalConnStr);
+                    db.setConnectionString(connStr);
                 }
             }
         } catch (Exception e) {
