@@ -174,13 +174,13 @@ public class GCDomainJMXProductDriver implements ProductDriver {
             new JMXServiceURL(protocol, host, port,
                               GCDomainJMXProductDriverConstants.jndiroot + 
                               GCDomainJMXProductDriverConstants.domainruntime);
-        Hashtable<String, String> h = new Hashtable<String, String>();
-        h.put(javax.naming.Context.SECURITY_PRINCIPAL, user);
-        h.put(javax.naming.Context.SECURITY_CREDENTIALS, pwd);
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(javax.naming.Context.SECURITY_PRINCIPAL, user);
+        env.put(javax.naming.Context.SECURITY_CREDENTIALS, pwd);
         // Lets JMXConnectorFactory find the WebLogic connector that serves the t3 protocol.
-        h.put(JMXConnectorFactory.PROTOCOL_PROVIDER_PACKAGES,
-              GCDomainJMXProductDriverConstants.jmx_provider_package);
-        connector = JMXConnectorFactory.connect(serviceURL, h);
+        env.put(JMXConnectorFactory.PROTOCOL_PROVIDER_PACKAGES,
+                GCDomainJMXProductDriverConstants.jmx_provider_package);
+        connector = JMXConnectorFactory.connect(serviceURL, env);
         connection   = connector.getMBeanServerConnection();
     }
     
